@@ -1,0 +1,13 @@
+// Stand-in for Google Mobile Ads (an ad service, not served by the registry): it serves no ads;
+// every load reports a failure to its callback.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    private AdRequest() {}
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

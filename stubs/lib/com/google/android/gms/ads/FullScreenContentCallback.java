@@ -1,0 +1,11 @@
+// Stand-in for Google Mobile Ads (an ad service, not served by the registry): it serves no ads;
+// every load reports a failure to its callback.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdDismissedFullScreenContent() {}
+
+    public void onAdFailedToShowFullScreenContent(AdError error) {}
+
+    public void onAdShowedFullScreenContent() {}
+}

@@ -1,0 +1,7 @@
+// Stand-in for Google Mobile Ads (an ad service, not served by the registry): it serves no ads;
+// every load reports a failure to its callback.
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus status);
+}
