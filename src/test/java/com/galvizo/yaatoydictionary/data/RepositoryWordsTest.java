@@ -1,0 +1,90 @@
+package com.galvizo.yaatoydictionary.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import androidx.room.Room;
+
+import com.galvizo.yaatoydictionary.AppTestBase;
+import com.galvizo.yaatoydictionary.ui.WordAdapter;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/** Repository's search over the stored words and its incremental sync. */
+public class RepositoryWordsTest extends AppTestBase {
+    private Repository repository;
+
+    @Before
+    public void downloadWords() throws Exception {
+        repository = repository();
+        assertTrue(offMain(() -> repository.initialDownload(null)));
+    }
+
+    @Test
+    public void searchFoldsArabicLetterFormsAndFindsSynonyms() throws Exception {
+        assertEquals(Arrays.asList(1), ids("اسد"));
+        assertEquals(Arrays.asList(1), ids("أَسَـد"));
+        assertEquals(Arrays.asList(2), ids("ابره"));
+        assertEquals(Arrays.asList(3), ids("اخر"));
+        assertEquals(Arrays.asList(4), ids("مستشفي"));
+        assertEquals(Arrays.asList(3), ids("اخير"));
+        assertEquals(Arrays.asList(1), ids("ليث"));
+        assertEquals(Arrays.asList(4), ids("infirmary"));
+        assertEquals(Arrays.asList(5), ids("baro"));
+    }
+
+    @Test
+    public void syncRemovesDeletedWordsAndReplacesChangedSynonyms() throws Exception {
+        JsonObject data = new Gson().fromJson(Files.readString(dataFile), JsonObject.class);
+        JsonArray words = data.getAsJsonArray("words");
+        JsonObject last = words.get(2).getAsJsonObject();
+        last.add("arabic_synonyms", new Gson().fromJson("[{\"synonym_text\": \"نهائي\"}]", JsonArray.class));
+        last.add("english_synonyms", new JsonArray());
+        words.remove(9);
+        Files.writeString(dataFile, data.toString());
+
+        assertTrue(offMain(repository::incrementalSync));
+
+        assertEquals(Collections.emptyList(), ids("road"));
+        WordDao dao = Room.databaseBuilder(context, AppDatabase.class, "galvizo.db")
+                .allowMainThreadQueries().build().wordDao();
+        assertTrue(dao.getArabicSynonyms(10).isEmpty());
+        assertTrue(dao.getEnglishSynonyms(10).isEmpty());
+        WordAdapter.WordItem changed = offMain(() -> repository.searchAdapterItems("last")).get(0);
+        assertEquals(1, changed.arabicSynonyms.size());
+        assertEquals("نهائي", changed.arabicSynonyms.get(0).text);
+        assertTrue(changed.englishSynonyms.isEmpty());
+    }
+
+    @Test
+    public void failedSyncKeepsTheStoredStamp() throws Exception {
+        String stamp = repository.getContentStore().getLastSyncAt();
+        assertNotNull(stamp);
+
+        Files.writeString(dataFile, "{");
+        assertFalse(offMain(repository::incrementalSync));
+        assertEquals(stamp, repository.getContentStore().getLastSyncAt());
+
+        server.stop();
+        assertFalse(offMain(repository::incrementalSync));
+        assertEquals(stamp, repository.getContentStore().getLastSyncAt());
+    }
+
+    private List<Integer> ids(String query) throws Exception {
+        List<Integer> ids = new ArrayList<>();
+        for (WordAdapter.WordItem item : offMain(() -> repository.searchAdapterItems(query))) ids.add(item.id);
+        return ids;
+    }
+}
