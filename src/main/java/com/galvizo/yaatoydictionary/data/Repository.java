@@ -417,7 +417,7 @@ public class Repository {
 
     /**
      * Downloads every word page, then replaces the whole local dictionary in one transaction. If
-     * the first page fails, nothing is changed and the method returns false.
+     * any page fails, nothing is changed and the method returns false.
      */
     public boolean initialDownload(ProgressListener progressListener) {
         try {
@@ -450,7 +450,7 @@ public class Repository {
                 Response<Map<String, Object>> resp = (page == 1)
                         ? firstResp
                         : api.getWords(page, per, null, null).execute();
-                if (!resp.isSuccessful() || resp.body() == null) break;
+                if (!resp.isSuccessful() || resp.body() == null) return false;
                 Map<String, Object> body = resp.body();
                 if (serverTime == null) serverTime = asString(body.get("server_time"));
                 List<LinkedTreeMap<String, Object>> list = (List<LinkedTreeMap<String, Object>>) body.get("words");

@@ -129,9 +129,8 @@ public class AdMobManager {
             return;
         }
 
-        // The previous child is detached here without destroy(). destroyBannerFromContainer is the
-        // path that destroys it.
-        container.removeAllViews();
+        // The previous banner is destroyed, not just detached, so its resources are released.
+        destroyBannerFromContainer(container);
         container.setVisibility(View.VISIBLE);
 
         AdView adView = createBanner(context);
@@ -252,7 +251,7 @@ public class AdMobManager {
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                         Log.d(TAG, "Native ad failed to load: " + loadAdError.getMessage());
-                        nativeAd = null;
+                        destroyNativeAd();
                     }
                 })
                 .withNativeAdOptions(adOptions);

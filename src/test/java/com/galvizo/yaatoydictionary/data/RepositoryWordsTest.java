@@ -82,6 +82,40 @@ public class RepositoryWordsTest extends AppTestBase {
         assertEquals(stamp, repository.getContentStore().getLastSyncAt());
     }
 
+    @Test
+    public void downloadWithAFailedLaterPageKeepsStoredWordsAndStamp() throws Exception {
+        String stamp = repository.getContentStore().getLastSyncAt();
+        JsonObject data = new Gson().fromJson(Files.readString(dataFile), JsonObject.class);
+        JsonArray words = data.getAsJsonArray("words");
+        for (int id = 1000; id < 1200; id++) {
+            JsonObject extra = words.get(0).getAsJsonObject().deepCopy();
+            extra.addProperty("id", id);
+            words.add(extra);
+        }
+        Files.writeString(dataFile, data.toString());
+
+        // Page 1 has arrived when progress first reports; breaking the data then fails page 2.
+        assertFalse(offMain(() -> repository.initialDownload(new Repository.ProgressListener() {
+            @Override
+            public void onProgress(int progress) {
+                try {
+                    if (progress == 0) Files.writeString(dataFile, "{");
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+
+            @Override
+            public void onAudioProgress(int done, int total) {
+            }
+        })));
+
+        WordDao dao = Room.databaseBuilder(context, AppDatabase.class, "galvizo.db")
+                .allowMainThreadQueries().build().wordDao();
+        assertEquals(13, dao.getAll().size());
+        assertEquals(stamp, repository.getContentStore().getLastSyncAt());
+    }
+
     private List<Integer> ids(String query) throws Exception {
         List<Integer> ids = new ArrayList<>();
         for (WordAdapter.WordItem item : offMain(() -> repository.searchAdapterItems(query))) ids.add(item.id);
