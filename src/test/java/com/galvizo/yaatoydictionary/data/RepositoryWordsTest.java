@@ -58,8 +58,7 @@ public class RepositoryWordsTest extends AppTestBase {
         assertTrue(offMain(repository::incrementalSync));
 
         assertEquals(Collections.emptyList(), ids("road"));
-        WordDao dao = Room.databaseBuilder(context, AppDatabase.class, "galvizo.db")
-                .allowMainThreadQueries().build().wordDao();
+        WordDao dao = dao();
         assertTrue(dao.getArabicSynonyms(10).isEmpty());
         assertTrue(dao.getEnglishSynonyms(10).isEmpty());
         WordAdapter.WordItem changed = offMain(() -> repository.searchAdapterItems("last")).get(0);
@@ -110,10 +109,14 @@ public class RepositoryWordsTest extends AppTestBase {
             }
         })));
 
-        WordDao dao = Room.databaseBuilder(context, AppDatabase.class, "galvizo.db")
-                .allowMainThreadQueries().build().wordDao();
-        assertEquals(13, dao.getAll().size());
+        assertEquals(13, dao().getAll().size());
         assertEquals(stamp, repository.getContentStore().getLastSyncAt());
+    }
+
+    /** The app's database as stored on disk, opened beside the repository's own. */
+    private WordDao dao() {
+        return Room.databaseBuilder(context, AppDatabase.class, "galvizo.db")
+                .allowMainThreadQueries().build().wordDao();
     }
 
     private List<Integer> ids(String query) throws Exception {
