@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
@@ -51,8 +52,24 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
+        // The screens' background work outlives the test: let it end while this test's application
+        // still stands, or it runs on against the next test's server after this one is torn down.
+        waitFor(AppTestBase::backgroundIdle);
         if (server != null) server.stop();
+    }
+
+    /** True when every pool thread waits for a task and the main looper has nothing to run. */
+    private static boolean backgroundIdle() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (!thread.getKey().getName().startsWith("pool-")) continue;
+            boolean waiting = false;
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getMethodName().equals("getTask")) waiting = true;
+            }
+            if (!waiting) return false;
+        }
+        return shadowOf(Looper.getMainLooper()).isIdle();
     }
 
     protected int port() {
