@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import com.galvizo.yaatoydictionary.auth.AuthResult;
 import com.galvizo.yaatoydictionary.data.Repository;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +29,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import stubserver.DictionaryServer;
 
@@ -93,6 +97,13 @@ public abstract class AppTestBase {
         repository().getSessionManager().saveSession(result.userId, result.token, result.fullName,
                 result.email, result.phone, result.address, result.adsDisabled);
         return result;
+    }
+
+    /** Changes the words that the server replacement serves. */
+    protected void editWords(Consumer<JsonArray> edit) throws Exception {
+        JsonObject data = new Gson().fromJson(Files.readString(dataFile), JsonObject.class);
+        edit.accept(data.getAsJsonArray("words"));
+        Files.writeString(dataFile, data.toString());
     }
 
     /** Lets the main looper run until the condition holds. */

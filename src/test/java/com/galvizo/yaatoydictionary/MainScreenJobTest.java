@@ -16,10 +16,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
@@ -30,11 +26,9 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.net.ServerSocket;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Consumer;
 
 import stubserver.DictionaryServer;
 
@@ -224,11 +218,5 @@ public class MainScreenJobTest extends AppTestBase {
         List<String> events = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAnalytics")) events.add(item.msg);
         return events;
-    }
-
-    private void editWords(Consumer<JsonArray> edit) throws Exception {
-        JsonObject data = new Gson().fromJson(Files.readString(dataFile), JsonObject.class);
-        edit.accept(data.getAsJsonArray("words"));
-        Files.writeString(dataFile, data.toString());
     }
 }

@@ -47,13 +47,12 @@ public class RepositoryWordsTest extends AppTestBase {
 
     @Test
     public void syncRemovesDeletedWordsAndReplacesChangedSynonyms() throws Exception {
-        JsonObject data = new Gson().fromJson(Files.readString(dataFile), JsonObject.class);
-        JsonArray words = data.getAsJsonArray("words");
-        JsonObject last = words.get(2).getAsJsonObject();
-        last.add("arabic_synonyms", new Gson().fromJson("[{\"synonym_text\": \"نهائي\"}]", JsonArray.class));
-        last.add("english_synonyms", new JsonArray());
-        words.remove(9);
-        Files.writeString(dataFile, data.toString());
+        editWords(words -> {
+            JsonObject last = words.get(2).getAsJsonObject();
+            last.add("arabic_synonyms", new Gson().fromJson("[{\"synonym_text\": \"نهائي\"}]", JsonArray.class));
+            last.add("english_synonyms", new JsonArray());
+            words.remove(9);
+        });
 
         assertTrue(offMain(repository::incrementalSync));
 
@@ -84,14 +83,13 @@ public class RepositoryWordsTest extends AppTestBase {
     @Test
     public void downloadWithAFailedLaterPageKeepsStoredWordsAndStamp() throws Exception {
         String stamp = repository.getContentStore().getLastSyncAt();
-        JsonObject data = new Gson().fromJson(Files.readString(dataFile), JsonObject.class);
-        JsonArray words = data.getAsJsonArray("words");
-        for (int id = 1000; id < 1200; id++) {
-            JsonObject extra = words.get(0).getAsJsonObject().deepCopy();
-            extra.addProperty("id", id);
-            words.add(extra);
-        }
-        Files.writeString(dataFile, data.toString());
+        editWords(words -> {
+            for (int id = 1000; id < 1200; id++) {
+                JsonObject extra = words.get(0).getAsJsonObject().deepCopy();
+                extra.addProperty("id", id);
+                words.add(extra);
+            }
+        });
 
         // Page 1 has arrived when progress first reports; breaking the data then fails page 2.
         assertFalse(offMain(() -> repository.initialDownload(new Repository.ProgressListener() {
