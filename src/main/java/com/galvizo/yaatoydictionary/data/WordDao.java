@@ -65,18 +65,18 @@ interface WordDao {
                 + " LEFT JOIN english_synonyms ens ON ens.word_id = w.id"
                 + " LEFT JOIN fur_synonyms furs ON furs.word_id = w.id"
                 + " WHERE w.fur_word LIKE :keyword OR w.english_word LIKE :keyword"
-                + " OR " + NORM_W_ARABIC + " LIKE :furigarandEncoded"
-                + " OR " + NORM_ARS_SYNONYM + " LIKE :furigarandEncoded"
+                + " OR " + NORM_W_ARABIC + " LIKE :normalizedPattern"
+                + " OR " + NORM_ARS_SYNONYM + " LIKE :normalizedPattern"
                 + " OR ens.synonym_text LIKE :keyword OR furs.synonym_text LIKE :keyword"
                 + " ORDER BY w.id")
-        List<WordEntity> searchWithSynonyms(String keyword, String furigarandEncoded);
+        List<WordEntity> searchWithSynonyms(String keyword, String normalizedPattern);
 
         /**
          * Takes the same two arguments as searchWithSynonyms.
          */
         @Query("SELECT * FROM words WHERE fur_word LIKE :keyword OR english_word LIKE :keyword"
-                + " OR " + NORM_ARABIC_WORD + " LIKE :furigarandEncoded ORDER BY id")
-        List<WordEntity> search(String keyword, String furigarandEncoded);
+                + " OR " + NORM_ARABIC_WORD + " LIKE :normalizedPattern ORDER BY id")
+        List<WordEntity> search(String keyword, String normalizedPattern);
 
         // Tous les mots
         @Query("SELECT * FROM words ORDER BY id")
