@@ -350,10 +350,9 @@ public class AuthActivity extends AppCompatActivity {
         SpannableString ss = new SpannableString(fullText);
 
         // Linkify WhatsApp number (underlined + clickable), but do NOT auto-open app.
-        String waText = safeWa;
         // Pattern.quote makes '+' and spaces in the number match literally. find() takes the first
         // occurrence, which is on the first line.
-        Pattern waPattern = Pattern.compile(Pattern.quote(waText));
+        Pattern waPattern = Pattern.compile(Pattern.quote(safeWa));
         Matcher waMatcher = waPattern.matcher(fullText);
         if (waMatcher.find()) {
             ClickableSpan waSpan = new ClickableSpan() {
@@ -367,8 +366,7 @@ public class AuthActivity extends AppCompatActivity {
         }
 
         // Linkify email address (underlined + clickable), but do NOT auto-open app.
-        String emailText = safeEmail;
-        Pattern emailPattern = Pattern.compile(Pattern.quote(emailText));
+        Pattern emailPattern = Pattern.compile(Pattern.quote(safeEmail));
         Matcher emailMatcher = emailPattern.matcher(fullText);
         if (emailMatcher.find()) {
             ClickableSpan emailSpan = new ClickableSpan() {

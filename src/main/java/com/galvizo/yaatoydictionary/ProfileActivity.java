@@ -258,7 +258,7 @@ public class ProfileActivity extends AppCompatActivity {
         // cannot return to this profile.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         if (message != null && !message.isEmpty()) {
-            intent.putExtra("force_message", message);
+            intent.putExtra(AuthActivity.EXTRA_FORCE_MESSAGE, message);
         }
         startActivity(intent);
         finish();

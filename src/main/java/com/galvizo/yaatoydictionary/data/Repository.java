@@ -366,8 +366,7 @@ public class Repository {
             try {
                 String raw = resp.errorBody().string();
                 if (raw != null && !raw.isEmpty()) {
-                    Gson gson = new Gson();
-                    body = gson.fromJson(raw, Map.class);
+                    body = new Gson().fromJson(raw, Map.class);
                 }
             } catch (Exception ignored) {
             }

@@ -508,7 +508,6 @@ public class AdMobManager {
      * Every load uses a fresh request with no extras or targeting.
      */
     private static AdRequest buildAdRequest() {
-        AdRequest.Builder builder = new AdRequest.Builder();
-        return builder.build();
+        return new AdRequest.Builder().build();
     }
 }

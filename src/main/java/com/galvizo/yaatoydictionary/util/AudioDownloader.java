@@ -82,7 +82,7 @@ public final class AudioDownloader {
         AtomicInteger   done   = new AtomicInteger(0);
 
         // Filter out files already on disk — no work needed
-        List<DownloadTask> pending = new java.util.ArrayList<>();
+        List<DownloadTask> pending = new ArrayList<>();
         for (DownloadTask task : tasks) {
             // A zero-length file counts as missing and is fetched again. Any non-empty file is
             // trusted as complete and never checked against the server.
