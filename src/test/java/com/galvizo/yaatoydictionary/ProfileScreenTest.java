@@ -15,8 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Address, password and account deletion jobs of the profile screen. */
-public class ProfileJobsTest extends AppTestBase {
+/** Address, password and account deletion on the profile screen. */
+public class ProfileScreenTest extends AppTestBase {
 
     @Test
     public void savesAddress() throws Exception {

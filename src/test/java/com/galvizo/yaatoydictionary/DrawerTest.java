@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowPackageManager;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** The main screen's badge and drawer jobs after the first download. */
-public class DrawerJobTest extends AppTestBase {
+/** The main screen's badge and drawer after the first download. */
+public class DrawerTest extends AppTestBase {
     private AuthResult account;
 
     private MainActivity openMain() throws Exception {

@@ -21,8 +21,8 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Register, returning user and admin contact jobs of the auth screen. */
-public class AuthJobsTest extends AppTestBase {
+/** Register, returning user and admin contact on the auth screen. */
+public class AuthScreenTest extends AppTestBase {
 
     @Test
     public void registersAndOpensMainScreen() throws Exception {

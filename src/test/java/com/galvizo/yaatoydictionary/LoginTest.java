@@ -12,7 +12,7 @@ import com.galvizo.yaatoydictionary.auth.SessionManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-public class LoginJobTest extends AppTestBase {
+public class LoginTest extends AppTestBase {
 
     @Test
     public void logsInAndOpensMainScreen() throws Exception {

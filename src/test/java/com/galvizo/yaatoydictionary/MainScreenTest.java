@@ -32,8 +32,8 @@ import java.util.List;
 
 import stubserver.DictionaryServer;
 
-/** The main screen's jobs: first download, sync, search, listening, audio download, ads, analytics. */
-public class MainScreenJobTest extends AppTestBase {
+/** The main screen: first download, sync, search, listening, audio download, ads, analytics. */
+public class MainScreenTest extends AppTestBase {
 
     @Test
     public void firstDownloadShowsProgressThenListsWords() throws Exception {
